@@ -199,7 +199,7 @@ public class ApiUrlBuilder {
 
     // 查看团购
     public String productListUrl(List<NameValuePair> params) {
-        return "http://www.shop.example/api.php?r=/product/all&appcode=APP_CODE_PLACEHOLDER&token=" + getToken() + "&rps-fields=cuts,id,category,city,rebate_money,limit_level,city_place_region,city_place_street,name,flag,price,nowprice,img,imgs,intro,tags,begintime,overtime,time_remain,type,discount,sells_count,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown" + "&city=" + getCity();
+        return appendParams(params, "http://www.shop.example/api.php?r=/product/all&appcode=APP_CODE_PLACEHOLDER&token=" + getToken() + "&rps-fields=cuts,id,category,city,rebate_money,limit_level,city_place_region,city_place_street,name,flag,price,nowprice,img,imgs,intro,tags,begintime,overtime,time_remain,type,discount,sells_count,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown" + "&city=" + getCity());
     }
 
     // 创建订单
@@ -244,6 +244,11 @@ public class ApiUrlBuilder {
 
     public String favoriteListPath() {
         return "/member/favoritelist";
+    }
+
+    // favorite list Url
+    public String favoriteListUrl(List<NameValuePair> params) {
+        return appendParams(params, "http://www.shop.example/api.php?r=" + favoriteListPath() + "&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
     }
 
     public String addFavoritePath() {
