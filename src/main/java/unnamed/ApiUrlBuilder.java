@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
 import desire.MD5Util;
 
@@ -28,7 +29,7 @@ public class ApiUrlBuilder {
         if (params != null && !params.isEmpty()) {
             String paramsUrl = "";
             for (int i = 0; i < params.size(); i++) {
-                paramsUrl += "&" + params.get(i).getName() + "=" + params.get(i).getValue();
+                paramsUrl += "&" + params.get(i).getName() + "=" + Uri.encode(params.get(i).getValue());
             }
             return url + paramsUrl;
         }
@@ -138,7 +139,7 @@ public class ApiUrlBuilder {
     }
 
     public String verifyPaymentUrl() {
-        return "http://www.shop.example/api.php?r=/payment/verify&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
+        return "https://www.shop.example/api.php?r=/payment/verify&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
     }
 
     public String orderInfoPath() {
@@ -159,17 +160,17 @@ public class ApiUrlBuilder {
 
     // login Url
     public String loginUrl() {
-        return "http://www.shop.example/api.php?r=/account/login&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
+        return "https://www.shop.example/api.php?r=/account/login&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
     }
 
     // Tencent login Url
     public String tencentLoginUrl() {
-        return "http://www.shop.example/api.php?r=/account/tencentlogin&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
+        return "https://www.shop.example/api.php?r=/account/tencentlogin&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
     }
 
     // login Phone
     public String phoneLoginUrl() {
-        return "http://www.shop.example/api.php?r=/account/phone&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
+        return "https://www.shop.example/api.php?r=/account/phone&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
     }
 
     // updatePasswordPath Url
@@ -184,7 +185,7 @@ public class ApiUrlBuilder {
 
     // register Url
     public String registerUrl() {
-        return "http://www.shop.example/api.php?r=/account/register&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
+        return "https://www.shop.example/api.php?r=/account/register&appcode=APP_CODE_PLACEHOLDER&token=" + getToken();
     }
 
     // logout Url
@@ -204,17 +205,17 @@ public class ApiUrlBuilder {
 
     // 创建订单
     public String createOrderUrl(List<NameValuePair> params) {
-        return appendParams(params, "http://www.shop.example/api.php?r=/order/create&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
+        return appendParams(params, "https://www.shop.example/api.php?r=/order/create&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
     }
 
     // 提交订单
     public String putOrderUrl(List<NameValuePair> params) {
-        return appendParams(params, "http://www.shop.example/api.php?r=/order/put&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
+        return appendParams(params, "https://www.shop.example/api.php?r=/order/put&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
     }
 
     // wallet
     public String walletUrl(String sn) {
-        return "http://www.shop.example/api.php?r=/payment/wallet&appcode=APP_CODE_PLACEHOLDER&token=" + getToken() + "&order=" + sn;
+        return "https://www.shop.example/api.php?r=/payment/wallet&appcode=APP_CODE_PLACEHOLDER&token=" + getToken() + "&order=" + sn;
     }
 
     // paymentHelpUrl
@@ -224,7 +225,7 @@ public class ApiUrlBuilder {
 
     // gateway Url
     public String gatewayUrl(List<NameValuePair> params) {
-        return appendParams(params, "http://www.shop.example/api.php?r=/payment/gateway&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
+        return appendParams(params, "https://www.shop.example/api.php?r=/payment/gateway&appcode=APP_CODE_PLACEHOLDER&token=" + getToken());
     }
 
     // rebatePercent

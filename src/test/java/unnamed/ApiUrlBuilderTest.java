@@ -50,20 +50,22 @@ public class ApiUrlBuilderTest {
         assertTrue(builder.memberInfoUrl().endsWith("r=/member/info&appcode=APP_CODE_PLACEHOLDER&token="));
         assertTrue(builder.geoUrl().endsWith("&token=&city=0"));
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("token", "t0k").putString("city", "12").commit();
-        assertTrue(builder.loginUrl().endsWith("r=/account/login&appcode=APP_CODE_PLACEHOLDER&token=t0k"));
+        assertEquals("https://www.shop.example/api.php?r=/account/login&appcode=APP_CODE_PLACEHOLDER&token=t0k", builder.loginUrl());
+        assertTrue(builder.registerUrl().startsWith("https://") && builder.walletUrl("1").startsWith("https://"));
         assertTrue(builder.geoUrl().endsWith("&token=t0k&city=12"));
         assertTrue(builder.productListUrl(null).matches(".*&token=t0k&rps-fields=.*&city=12"));
     }
 
     @Test
     public void parameterUrlsAppendEachPairInOrder() {
-        List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("page", "2"), new BasicNameValuePair("sort", "price"));
+        List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("page", "2"), new BasicNameValuePair("sort", "price"),
+                new BasicNameValuePair("note", "a b&c=\u00fc"));
         List<Function<List<NameValuePair>, String>> urls = Arrays.asList(builder::createOrderUrl, builder::putOrderUrl,
                 builder::gatewayUrl, builder::myOrderUrl, builder::productListUrl, builder::favoriteListUrl);
         for (Function<List<NameValuePair>, String> url : urls) {
             String plain = url.apply(null);
             assertEquals(plain, url.apply(Arrays.asList()));
-            assertEquals(plain + "&page=2&sort=price", url.apply(params));
+            assertEquals(plain + "&page=2&sort=price&note=a%20b%26c%3D%C3%BC", url.apply(params));
         }
     }
 
