@@ -25,7 +25,7 @@ public class StartApp {
     // opens the screen and waits for its first page; the list it shows
     public static ListView open() throws InterruptedException {
         CollectionListActivity activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        await(() -> CollectionListActivity.getPageInfo(activity) != null);
+        await(() -> activity.getPageInfo() != null);
         return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 

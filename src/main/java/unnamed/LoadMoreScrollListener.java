@@ -22,8 +22,8 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItemIndex, int visibleItemCount, int itemsTotalCount) {
-        if (CollectionListActivity.getPageInfo(activity) != null && CollectionListActivity.getPageInfo(activity).pageSize != 0 &&
-                itemsTotalCount > CollectionListActivity.getPageInfo(activity).pageSize) {
+        if (activity.getPageInfo() != null && activity.getPageInfo().pageSize != 0 &&
+                itemsTotalCount > activity.getPageInfo().pageSize) {
             if (itemsTotalCount - (firstVisibleItemIndex + visibleItemCount) == 0) {
                 activity.loadMore();
             }

@@ -37,8 +37,8 @@ public class CollectionListActivity extends Activity {
     private ListView listView;
     private ProgressBar footer;
 
-    public static PageInfo getPageInfo(CollectionListActivity activity) {
-        return activity.pageInfo;
+    public PageInfo getPageInfo() {
+        return pageInfo;
     }
 
     @Override
