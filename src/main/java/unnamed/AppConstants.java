@@ -4,11 +4,11 @@ public class AppConstants {
 
     // unix time in seconds
     public static long launchTime = AppSettings.toLong("1581120000",
-            Long.valueOf(0L));
+            0L);
 
     // unix time in seconds
     public static long cutoffTime = AppSettings.toLong("1404921600",
-            Long.valueOf(0L));
+            0L);
 
     public static String categoryName = "团购";
 

@@ -33,7 +33,7 @@ public class AppSettings {
         return preferences().getString("city", AppConstants.defaultCityId);
     }
 
-    public static long toLong(String value, Long defaultValue) {
+    public static long toLong(String value, long defaultValue) {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {
